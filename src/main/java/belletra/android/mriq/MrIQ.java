@@ -533,6 +533,10 @@ public class MrIQ extends Activity {
 					} else if (currentMsg != null) {
 						if (tag.equals("answer")) {
 							aAnswer = Integer.parseInt(parser.nextText());
+							// nextText leaves the parser on the answer's END_TAG, which is handled
+							// next instead of being stepped over.
+							eventType = parser.getEventType();
+							continue;
 						}
 					}
 					break;
