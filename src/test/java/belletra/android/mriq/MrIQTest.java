@@ -206,7 +206,10 @@ public class MrIQTest {
 
 	@Test
 	public void finishScoresExactMatchesAndOpensTheResult() {
-		click(R.id.radio_a);
+		select(14);
+		click(R.id.radio_c);
+		select(15);
+		click(R.id.radio_c);
 		select(1);
 		click(R.id.radio_a);
 		select(25);
@@ -220,7 +223,7 @@ public class MrIQTest {
 		assertEquals(mriq.getString(R.string.btn_goto_result_title), shadowOf(dialog).getTitle().toString());
 		Intent result = shadowOf(mriq).getNextStartedActivity();
 		assertEquals(ResultView.class.getName(), result.getComponent().getClassName());
-		assertEquals(Cons.ANSWER_SCORE[0] + Cons.ANSWER_SCORE[25], result.getIntExtra(Cons.GAME_ID_SCORE, -1));
+		assertEquals(6 + 5 + 5, result.getIntExtra(Cons.GAME_ID_SCORE, -1));
 		controller.pause();
 		open();
 		assertArrayEquals(new int[33], mriq.iAnser);
