@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -97,7 +96,6 @@ public class ResultViewTest {
 		play(12);
 		Set<String> shown = new LinkedHashSet<String>();
 		for (int i = 0; text(R.id.tv_iqlevel).isEmpty() && i < 2000; i++) {
-			assertEquals("", text(R.id.tv_iqlevel));
 			Thread.sleep(5);
 			ShadowLooper.idleMainLooper();
 			shown.add(text(R.id.tv_result));
