@@ -555,7 +555,10 @@ public class MrIQ extends Activity {
 				}
 				eventType = parser.next();
 			}
-			currentMsg.setAnswer(allAnswer);
+			// A save with no "time" tag, such as an empty file, also returns null.
+			if (currentMsg != null) {
+				currentMsg.setAnswer(allAnswer);
+			}
 		} catch (XmlPullParserException e) {
 			currentMsg = null;
 		} catch (IOException e) {
@@ -857,6 +860,11 @@ public class MrIQ extends Activity {
 			is = Utility.ReadStream(this, "save.xml");
 		}
 		sd = getSaveData(is);
+		// A truncated or malformed save gives null: the state in memory stays, and the next pause
+		// writes a whole file over it.
+		if (sd == null) {
+			return;
+		}
 		iTimeLeft = sd.getTime();
 		iAnser = sd.getAnswer();
 		// Any time other than the full 20 minutes means a test was left part-way, so it is marked

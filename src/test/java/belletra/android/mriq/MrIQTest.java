@@ -195,6 +195,16 @@ public class MrIQTest {
 		controller.windowFocusChanged(true);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("19 : 55", text(R.id.btnTimer));
+		controller.pause().stop().destroy();
+
+		// A save cut off part-way, or left empty, starts a fresh test instead of crashing the screen.
+		for (String broken : new String[] { "<?xml version='1.0' ?><root allnum=\"33\"><time>1190", "" }) {
+			Utility.Write(mriq, "save.xml", broken);
+			open();
+			assertArrayEquals(new int[33], mriq.iAnser);
+			assertEquals(Cons.COUNT_TIME, timeLeft());
+			controller.pause().stop().destroy();
+		}
 	}
 
 	@Test
