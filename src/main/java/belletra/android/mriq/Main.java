@@ -118,7 +118,7 @@ public class Main extends Activity {
 	protected void shareResult() {
 
 		// 画像のURI、絶対にURIでは渡すこと
-		Uri imagePath = Uri.parse("android.resource://belletra.android.mriq/2130837760");
+		Uri imagePath = Uri.parse("android.resource://belletra.android.mriq/" + R.drawable.share_image);
 		// 送信内容
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");

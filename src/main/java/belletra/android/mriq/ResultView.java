@@ -327,7 +327,7 @@ public class ResultView extends Activity {
 	}
 
 	private void shareClick() {
-		Uri imagePath = Uri.parse("android.resource://belletra.android.mriq/2130837760");
+		Uri imagePath = Uri.parse("android.resource://belletra.android.mriq/" + R.drawable.share_image);
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
