@@ -645,6 +645,11 @@ public class MrIQ extends Activity {
 										iScore += Cons.ANSWER_SCORE[i];
 									}
 								}
+								// The countdown stops first, so no tick writes a part time back after
+								// the reset.
+								if (counter != null) {
+									counter.cancel();
+								}
 								// clean iAnswer
 								resetAnser();
 								dialog.cancel();
@@ -696,6 +701,8 @@ public class MrIQ extends Activity {
 	private void showList(int[] iAnser) {
 		// Guard against stacking a second list if the button is tapped while one is open.
 		if (!showDlg.isShowing()) {
+			// OK without a tap goes to the pre-selected current question.
+			setNumber(iPosition);
 			int itemNum = iAnser.length;
 			CharSequence[] items = new CharSequence[itemNum];
 			for (int i = 0; i < itemNum; i++) {

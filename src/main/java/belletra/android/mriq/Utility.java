@@ -22,10 +22,14 @@ public class Utility {
 		try {
 			OutputStream out = context.openFileOutput(path,
 					Context.MODE_PRIVATE);
-			OutputStreamWriter writer = new OutputStreamWriter(out);
-			writer.write(txt);
-			writer.close();
-			out.close();
+			// out is closed in finally, so a failed write or flush does not leave the file open.
+			try {
+				OutputStreamWriter writer = new OutputStreamWriter(out);
+				writer.write(txt);
+				writer.close();
+			} finally {
+				out.close();
+			}
 			result = true;
 		} catch (FileNotFoundException e) {
 			result = false;
