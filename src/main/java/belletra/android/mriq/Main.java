@@ -1,6 +1,7 @@
 package belletra.android.mriq;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +49,7 @@ public class Main extends Activity {
 		setContentView(R.layout.s_main);
 
 		// 画面サイズ取得
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
 		displayWidth = disp.getWidth();
 		displayHeight = disp.getHeight();

@@ -48,7 +48,7 @@ public class MrIQ extends Activity {
 	 * 2 means paused with time left, so the next answer or focus gain resumes counting from
 	 * iTimeLeft.
 	 */
-	private int iTimerStatus = 0; //0:init,1:running,2:stop
+	private int iTimerStatus = Cons.TIMER_STATUS_START; //0:init,1:running,2:stop
 	private int iScore = 0; // score sum
 	private int iShowListNumber; // for AlertDialog
 	/**
@@ -56,10 +56,9 @@ public class MrIQ extends Activity {
 	 */
 	private int iPosition = 0; // for gallery and Indicator number
 	/**
-	 * Milliseconds. The value 1200000 also marks an unstarted test in intoThis, so change both
-	 * places together.
+	 * Milliseconds. Cons.COUNT_TIME, the full time, also marks an unstarted test in intoThis.
 	 */
-	private int iTimeLeft = 1200000; // 20 Min
+	private int iTimeLeft = Cons.COUNT_TIME; // 20 Min
 
 	private AlertDialog showDlg;
 	private Button btnTimer;
@@ -259,9 +258,9 @@ public class MrIQ extends Activity {
 							CheckBox checkBox = (CheckBox) v;
 							boolean checked_all = checkBox.isChecked();
 							if (checked_all) {
-								setCheckedAll(position, 1);
+								setCheckedAll(position, Cons.RIDIO_SELECTED_A);
 							} else {
-								setCheckedAll(position, -1);
+								setCheckedAll(position, -Cons.RIDIO_SELECTED_A);
 							}
 							Log.e("iqtest", "checked_all="
 									+ iAnser[position]);
@@ -274,9 +273,9 @@ public class MrIQ extends Activity {
 							CheckBox checkBox = (CheckBox) v;
 							boolean checked_all = checkBox.isChecked();
 							if (checked_all) {
-								setCheckedAll(position, 2);
+								setCheckedAll(position, Cons.RIDIO_SELECTED_B);
 							} else {
-								setCheckedAll(position, -2);
+								setCheckedAll(position, -Cons.RIDIO_SELECTED_B);
 							}
 							Log.e("iqtest", "checked_all="
 									+ iAnser[position]);
@@ -289,9 +288,9 @@ public class MrIQ extends Activity {
 							CheckBox checkBox = (CheckBox) v;
 							boolean checked_all = checkBox.isChecked();
 							if (checked_all) {
-								setCheckedAll(position, 4);
+								setCheckedAll(position, Cons.RIDIO_SELECTED_C);
 							} else {
-								setCheckedAll(position, -4);
+								setCheckedAll(position, -Cons.RIDIO_SELECTED_C);
 							}
 							Log.e("iqtest", "checked_all="
 									+ iAnser[position]);
@@ -304,9 +303,9 @@ public class MrIQ extends Activity {
 							CheckBox checkBox = (CheckBox) v;
 							boolean checked_all = checkBox.isChecked();
 							if (checked_all) {
-								setCheckedAll(position, 8);
+								setCheckedAll(position, Cons.RIDIO_SELECTED_D);
 							} else {
-								setCheckedAll(position, -8);
+								setCheckedAll(position, -Cons.RIDIO_SELECTED_D);
 							}
 							Log.e("iqtest", "checked_all="
 									+ iAnser[position]);
@@ -319,9 +318,9 @@ public class MrIQ extends Activity {
 							CheckBox checkBox = (CheckBox) v;
 							boolean checked_all = checkBox.isChecked();
 							if (checked_all) {
-								setCheckedAll(position, 16);
+								setCheckedAll(position, Cons.RIDIO_SELECTED_E);
 							} else {
-								setCheckedAll(position, -16);
+								setCheckedAll(position, -Cons.RIDIO_SELECTED_E);
 							}
 							Log.e("iqtest", "checked_all="
 									+ iAnser[position]);
@@ -330,7 +329,7 @@ public class MrIQ extends Activity {
 
 					// Left-padded to five digits, so charAt(0) is E (16) and charAt(4) is A (1).
 					// For example, 5 becomes "00101", which ticks A and C.
-					if (iAnser[position] != 0) {
+					if (iAnser[position] != Cons.RIDIO_SELECTED_NONE) {
 						String tmp = Integer.toBinaryString(iAnser[position]);
 						while (tmp.length() < 5) {
 							tmp = "0" + tmp;
@@ -388,30 +387,30 @@ public class MrIQ extends Activity {
 									// so getStringAnswer and the score check treat both kinds
 									// alike.
 									if (R.id.radio_a == checkedId) {
-										iAnser[position] = 1;
+										iAnser[position] = Cons.RIDIO_SELECTED_A;
 									} else if (R.id.radio_b == checkedId) {
-										iAnser[position] = 2;
+										iAnser[position] = Cons.RIDIO_SELECTED_B;
 									} else if (R.id.radio_c == checkedId) {
-										iAnser[position] = 4;
+										iAnser[position] = Cons.RIDIO_SELECTED_C;
 									} else if (R.id.radio_d == checkedId) {
-										iAnser[position] = 8;
+										iAnser[position] = Cons.RIDIO_SELECTED_D;
 									}
 								}
 							});
 					// Restoring the check fires the new listener, which writes back the same
 					// value.
-					if (iAnser[position] != 0) {
+					if (iAnser[position] != Cons.RIDIO_SELECTED_NONE) {
 						switch (iAnser[position]) {
-						case 1:
+						case Cons.RIDIO_SELECTED_A:
 							radio_a.setChecked(true);
 							break;
-						case 2:
+						case Cons.RIDIO_SELECTED_B:
 							radio_b.setChecked(true);
 							break;
-						case 4:
+						case Cons.RIDIO_SELECTED_C:
 							radio_c.setChecked(true);
 							break;
-						case 8:
+						case Cons.RIDIO_SELECTED_D:
 							radio_d.setChecked(true);
 							break;
 						}
@@ -485,7 +484,7 @@ public class MrIQ extends Activity {
 	}
 
 	private void TimerNotRunToRun() {
-		if (iTimerStatus == 0 || iTimerStatus == 2) {
+		if (iTimerStatus == Cons.TIMER_STATUS_START || iTimerStatus == Cons.TIMER_STATUS_STOP) {
 			timerGotoRunning();
 		}
 	}
@@ -494,7 +493,7 @@ public class MrIQ extends Activity {
 	 * 重置答案
 	 */
 	private void resetAnser() {
-		iTimeLeft = 1200000;
+		iTimeLeft = Cons.COUNT_TIME;
 		for (int i = 0; i < mImageIds.length; i++) {
 			iAnser[i] = 0;
 		}
@@ -527,11 +526,11 @@ public class MrIQ extends Activity {
 					break;
 				case XmlPullParser.START_TAG:
 					String tag = parser.getName();
-					if (tag.equals("time")) {
+					if (tag.equals(Cons.XML_SAVE_TIME)) {
 						currentMsg = new SaveData();
 						currentMsg.setTime(Integer.parseInt(parser.nextText()));
 					} else if (currentMsg != null) {
-						if (tag.equals("answer")) {
+						if (tag.equals(Cons.XML_SAVE_ANSWER)) {
 							aAnswer = Integer.parseInt(parser.nextText());
 							// nextText leaves the parser on the answer's END_TAG, which is handled
 							// next instead of being stepped over.
@@ -544,7 +543,7 @@ public class MrIQ extends Activity {
 					String endTag = parser.getName();
 					// The value read at the start tag is stored at the end tag, one slot per
 					// answer element.
-					if (endTag.equals("answer")) {
+					if (endTag.equals(Cons.XML_SAVE_ANSWER)) {
 						allAnswer[answerIndex] = aAnswer;
 						answerIndex++;
 					}
@@ -655,7 +654,7 @@ public class MrIQ extends Activity {
 								dialog.cancel();
 								Intent intent = new Intent(MrIQ.this,
 										ResultView.class);
-								intent.putExtra("GAME_ID_SCORE", iScore);
+								intent.putExtra(Cons.GAME_ID_SCORE, iScore);
 								startActivity(intent);
 								finish();
 							}
@@ -676,18 +675,18 @@ public class MrIQ extends Activity {
 		radio.clearCheck();
 		// Also puts back the full 20 minutes, because resetAnser resets iTimeLeft.
 		resetAnser();
-		iTimerStatus = 0;
+		iTimerStatus = Cons.TIMER_STATUS_START;
 		counter.cancel();
 		btnTimer.setText(Utility.getMS(iTimeLeft / 1000));
 	}
 
 	protected void timerGotoRunning() {
-		iTimerStatus = 1;
+		iTimerStatus = Cons.TIMER_STATUS_RUNNING;
 		// stop the previous countdown so only one timer ticks
 		if (counter != null) {
 			counter.cancel();
 		}
-		counter = new MyCount(iTimeLeft, 1000L);
+		counter = new MyCount(iTimeLeft, Cons.COUNT_INTERVAL);
 		counter.start();
 		// The label shows whole seconds, for example 1200000 / 1000 = 1200.
 		btnTimer.setText(Utility.getMS(iTimeLeft / 1000));
@@ -710,10 +709,10 @@ public class MrIQ extends Activity {
 						(String) getResources().getText(
 								R.string.btn_show_list_question), i + 1);
 				String strAnswer = getStringAnswer(iAnser[i]) + "";
-				if (iAnser[i] == 0) {
+				if (iAnser[i] == Cons.RIDIO_SELECTED_NONE) {
 					strAnswer = "";
 				}
-				items[i] = strQuestion + " : " + strAnswer;
+				items[i] = strQuestion + Cons.STRING_CORON + strAnswer;
 			}
 			showDlg = new AlertDialog.Builder(this)
 					.setTitle(
@@ -768,21 +767,21 @@ public class MrIQ extends Activity {
 		// Zero gives an empty string, and showList also blanks 0 itself.
 		String rtn = "";
 		switch (swith) {
-		case 1:
+		case Cons.RIDIO_SELECTED_A:
 			// a
-			rtn = "A";
+			rtn = Cons.STR_A;
 			break;
-		case 2:
+		case Cons.RIDIO_SELECTED_B:
 			// b
-			rtn = "B";
+			rtn = Cons.STR_B;
 			break;
-		case 4:
+		case Cons.RIDIO_SELECTED_C:
 			// c
-			rtn = "C";
+			rtn = Cons.STR_C;
 			break;
-		case 8:
+		case Cons.RIDIO_SELECTED_D:
 			// d
-			rtn = "D";
+			rtn = Cons.STR_D;
 			break;
 		// Multi-answer sums are decoded from the five-bit mask in A to E order, for example 5
 		// gives "AC" and 24 gives "DE".
@@ -792,19 +791,19 @@ public class MrIQ extends Activity {
 				tmp = "0" + tmp;
 			}
 			if (Character.toString(tmp.charAt(4)).equals("1")) {
-				rtn += "A";
+				rtn += Cons.STR_A;
 			}
 			if (Character.toString(tmp.charAt(3)).equals("1")) {
-				rtn += "B";
+				rtn += Cons.STR_B;
 			}
 			if (Character.toString(tmp.charAt(2)).equals("1")) {
-				rtn += "C";
+				rtn += Cons.STR_C;
 			}
 			if (Character.toString(tmp.charAt(1)).equals("1")) {
-				rtn += "D";
+				rtn += Cons.STR_D;
 			}
 			if (Character.toString(tmp.charAt(0)).equals("1")) {
-				rtn += "E";
+				rtn += Cons.STR_E;
 			}
 			break;
 		}
@@ -831,16 +830,16 @@ public class MrIQ extends Activity {
 			serializer.startTag("", "root");
 			serializer.attribute("", "allnum", String.valueOf(qaLength));
 
-			serializer.startTag("", "time");
+			serializer.startTag("", Cons.XML_SAVE_TIME);
 			serializer.text(String.valueOf(inTime));
-			serializer.endTag("", "time");
+			serializer.endTag("", Cons.XML_SAVE_TIME);
 
 			for (int no = 0; no < qaLength; no++) {
 				serializer.startTag("", "question");
 				serializer.attribute("", "no", String.valueOf(no + 1));
-				serializer.startTag("", "answer");
+				serializer.startTag("", Cons.XML_SAVE_ANSWER);
 				serializer.text(String.valueOf(inAnswer[no]));
-				serializer.endTag("", "answer");
+				serializer.endTag("", Cons.XML_SAVE_ANSWER);
 				serializer.endTag("", "question");
 			}
 			serializer.endTag("", "root");
@@ -859,12 +858,12 @@ public class MrIQ extends Activity {
 	}
 
 	private void intoThis() {
-		InputStream is = Utility.ReadStream(this, "save.xml");
+		InputStream is = Utility.ReadStream(this, Cons.FILE_NAME_SAVE);
 		// With no save yet, the current state (full time, all zeros) is written first, so
 		// getSaveData always has a file to parse.
 		if (is == null) {
-			Utility.Write(this, "save.xml", writeXml(iTimeLeft, iAnser));
-			is = Utility.ReadStream(this, "save.xml");
+			Utility.Write(this, Cons.FILE_NAME_SAVE, writeXml(iTimeLeft, iAnser));
+			is = Utility.ReadStream(this, Cons.FILE_NAME_SAVE);
 		}
 		sd = getSaveData(is);
 		// A truncated or malformed save gives null: the state in memory stays, and the next pause
@@ -876,8 +875,8 @@ public class MrIQ extends Activity {
 		iAnser = sd.getAnswer();
 		// Any time other than the full 20 minutes means a test was left part-way, so it is marked
 		// paused.
-		if (iTimeLeft != 1200000) {
-			iTimerStatus = 2;
+		if (iTimeLeft != Cons.COUNT_TIME) {
+			iTimerStatus = Cons.TIMER_STATUS_STOP;
 		}
 	}
 
@@ -885,13 +884,13 @@ public class MrIQ extends Activity {
 	protected void onPause() {
 		// Stops counting before saving, so the saved time matches what the user sees and nothing
 		// ticks in the background.
-		if (iTimerStatus == 1) {
-			iTimerStatus = 2;
+		if (iTimerStatus == Cons.TIMER_STATUS_RUNNING) {
+			iTimerStatus = Cons.TIMER_STATUS_STOP;
 			counter.cancel();
 		}
 		String tmp = writeXml(iTimeLeft, iAnser);
 		Log.e("tmp", tmp);
-		Utility.Write(this, "save.xml", tmp);
+		Utility.Write(this, Cons.FILE_NAME_SAVE, tmp);
 		super.onPause();
 	}
 

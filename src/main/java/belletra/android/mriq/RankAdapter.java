@@ -38,7 +38,7 @@ public class RankAdapter extends ArrayAdapter<RankStatus> {
 			boolean isDummy = false;
 
 			// ----- 失敗ステータス（スコア -1） -----
-			if (rowItem.getScore() == -1) {
+			if (rowItem.getScore() == ResultView.DUMMY_SCORE) {
 				// Score -1 is the placeholder marker. Every text in the row is blanked for it.
 				isDummy = true;
 			}

@@ -68,10 +68,10 @@ public class ResultView extends Activity {
 		startAnalytics();
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The launching intent must carry extras; a missing GAME_ID_SCORE reads as 0.
-		int gameScore = getIntent().getExtras().getInt("GAME_ID_SCORE");
+		int gameScore = getIntent().getExtras().getInt(Cons.GAME_ID_SCORE);
 
 		// null when no player name has been set.
-		player = sharedPreferences.getString("setting_player", null);
+		player = sharedPreferences.getString(Main.SETTING_ID_PLAYER, null);
 
 		StickView sv_result = (StickView) findViewById(R.id.sv_result_stick);
 		score = gameScore;
@@ -168,7 +168,7 @@ public class ResultView extends Activity {
 		ArrayList<RankStatus> SortArray = new ArrayList<RankStatus>();
 		RankStatus newRecord = null;
 		for (int i = 0; i < dataArray.size(); i++) {
-			if (dataArray.get(i).getLast() == 0){
+			if (dataArray.get(i).getLast() == DatabaseHelper.LAST_DATA_FALSE){
 				SortArray.add(dataArray.get(i));
 			}else{
 				newRecord = dataArray.get(i);
@@ -189,7 +189,7 @@ public class ResultView extends Activity {
 				status.setPlayer(maxItem.getPlayer());
 				status.setScore(maxItem.getScore());
 				status.setDate(maxItem.getDate());
-				status.setLast(1);
+				status.setLast(DatabaseHelper.LAST_DATA_TRUE);
 				ListArray.add(status);
 				isRankIn = true;
 			} else {
@@ -197,7 +197,7 @@ public class ResultView extends Activity {
 				status.setPlayer(maxItem.getPlayer());
 				status.setScore(maxItem.getScore());
 				status.setDate(maxItem.getDate());
-				status.setLast(0);
+				status.setLast(DatabaseHelper.LAST_DATA_FALSE);
 				ListArray.add(status);
 			}
 			SortArray.remove(maxIndex);
@@ -212,7 +212,7 @@ public class ResultView extends Activity {
 			status.setPlayer(newRecord.getPlayer());
 			status.setScore(newRecord.getScore());
 			status.setDate(newRecord.getDate());
-			status.setLast(1);
+			status.setLast(DatabaseHelper.LAST_DATA_TRUE);
 			ListArray.add(status);
 		}
 	}
@@ -226,7 +226,7 @@ public class ResultView extends Activity {
 
 	private String getLastDate(ArrayList<RankStatus> dataArray) {
 		for (int i = 0; i < dataArray.size(); i++) {
-			if (dataArray.get(i).getLast() == 1) {
+			if (dataArray.get(i).getLast() == DatabaseHelper.LAST_DATA_TRUE) {
 				return dataArray.get(i).getDate();
 			}
 		}
@@ -243,7 +243,7 @@ public class ResultView extends Activity {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		databaseHelper.deleteLastOne(db);
 
-		databaseHelper.insert(db, player, score, nowDateTime, 1);
+		databaseHelper.insert(db, player, score, nowDateTime, DatabaseHelper.LAST_DATA_TRUE);
 		RankArray = databaseHelper.readRankDB(db);
 
 		if ((RankArray != null)) {
@@ -252,8 +252,8 @@ public class ResultView extends Activity {
 				Boolean flgNewRecord = false;
 				for (int i = 0; i < RankArray.size(); i++) {
 					RankStatus data = RankArray.get(i);
-					if ((data.getLast() == 0) && (score > data.getScore())) {
-						databaseHelper.insert(db, player, score, nowDateTime, 0);
+					if ((data.getLast() == DatabaseHelper.LAST_DATA_FALSE) && (score > data.getScore())) {
+						databaseHelper.insert(db, player, score, nowDateTime, DatabaseHelper.LAST_DATA_FALSE);
 						flgNewRecord = true;
 						break;
 					}
@@ -262,7 +262,7 @@ public class ResultView extends Activity {
 					RemoveMin(db);
 				}
 			} else {
-				databaseHelper.insert(db, player, score, nowDateTime, 0);
+				databaseHelper.insert(db, player, score, nowDateTime, DatabaseHelper.LAST_DATA_FALSE);
 			}
 		}
 		db.close();
@@ -277,7 +277,7 @@ public class ResultView extends Activity {
 		int size = rank.size();
 
 		for (int i = 0; i < size; i++) {
-			if (rank.get(i).getLast() == 1) {
+			if (rank.get(i).getLast() == DatabaseHelper.LAST_DATA_TRUE) {
 				rank.remove(rank.get(i));
 				break;
 			}
@@ -322,7 +322,7 @@ public class ResultView extends Activity {
 	private void logoAnime(TextView tv) {
 
 		final AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-		alpha.setDuration(500);
+		alpha.setDuration(Cons.COUNT_ANIME);
 		tv.startAnimation(alpha);
 	}
 

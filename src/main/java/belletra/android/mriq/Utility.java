@@ -66,7 +66,7 @@ public class Utility {
 		} else {
 			SS = String.valueOf(ss);
 		}
-		return MM + " : " + SS;
+		return MM + Cons.STRING_CORON + SS;
 	}
 
 	public static Bitmap getResizeBmp(Bitmap src, int oldWidth, int oldHeight,
