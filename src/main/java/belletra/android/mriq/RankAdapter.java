@@ -49,8 +49,8 @@ public class RankAdapter extends ArrayAdapter<RankStatus> {
 				tvIndex.setText(Cons.STRING_NONE);
 			} else {
 				// 今回のスコア
-				if (position == ResultView.RANK_TOP5) {
-					// The row at position RANK_TOP5 is labelled as the current result instead of
+				if (position == ResultView.RANK_SIZE) {
+					// The row at position RANK_SIZE is labelled as the current result instead of
 					// with a rank number.
 					tvIndex.setText("NEW");
 				} else {

@@ -54,7 +54,7 @@ public class ResultView extends Activity {
 	/**
 	 * Number of ranked rows kept; the list shows this many plus one row for the latest play.
 	 */
-	public static int RANK_TOP5 = 10;   //Change DB size
+	public static int RANK_SIZE = 10;   //Change DB size
 	String player;
 	int score;
 	float aryValue;
@@ -141,7 +141,7 @@ public class ResultView extends Activity {
 	}
 
 	/**
-	 * Builds the ranking list and pads it with placeholders to RANK_TOP5 + 1 rows; an empty table
+	 * Builds the ranking list and pads it with placeholders to RANK_SIZE + 1 rows; an empty table
 	 * gives placeholders only.
 	 */
 	private void ShowRankIn() {
@@ -153,7 +153,7 @@ public class ResultView extends Activity {
 			String LastDate = getLastDate(DataArray);
 			Sort(DataArray, LastDate);
 		} else {
-			InputDummyData(RANK_TOP5 + 1);
+			InputDummyData(RANK_SIZE + 1);
 		}
 
 		RankAdapter listAdapter = new RankAdapter(this, R.layout.rank_rows, ListArray);
@@ -202,12 +202,12 @@ public class ResultView extends Activity {
 			}
 			SortArray.remove(maxIndex);
 		}
-		// If the latest play ranked, it is already listed; otherwise RANK_TOP5 slots are filled
+		// If the latest play ranked, it is already listed; otherwise RANK_SIZE slots are filled
 		// and the latest play is appended as the extra row.
 		if (isRankIn) {
-			InputDummyData(RANK_TOP5 + 1);
+			InputDummyData(RANK_SIZE + 1);
 		} else {
-			InputDummyData(RANK_TOP5);
+			InputDummyData(RANK_SIZE);
 			RankStatus status = new RankStatus();
 			status.setPlayer(newRecord.getPlayer());
 			status.setScore(newRecord.getScore());
@@ -247,8 +247,8 @@ public class ResultView extends Activity {
 		RankArray = databaseHelper.readRankDB(db);
 
 		if ((RankArray != null)) {
-			// RANK_TOP5 + 1 rows means full: RANK_TOP5 ranked rows plus this play's last=1 row.
-			if (RankArray.size() >= (RANK_TOP5+1)) {
+			// RANK_SIZE + 1 rows means full: RANK_SIZE ranked rows plus this play's last=1 row.
+			if (RankArray.size() >= (RANK_SIZE+1)) {
 				Boolean flgNewRecord = false;
 				for (int i = 0; i < RankArray.size(); i++) {
 					RankStatus data = RankArray.get(i);
@@ -269,7 +269,7 @@ public class ResultView extends Activity {
 	}
 
 	/**
-	 * Trims ranked rows to RANK_TOP5 by deleting the lowest scores. The last=1 row is dropped from
+	 * Trims ranked rows to RANK_SIZE by deleting the lowest scores. The last=1 row is dropped from
 	 * the working list first, so it is never counted or deleted here.
 	 */
 	private void RemoveMin(SQLiteDatabase db) {
@@ -283,7 +283,7 @@ public class ResultView extends Activity {
 			}
 		}
 
-		while (rank.size() > RANK_TOP5) {
+		while (rank.size() > RANK_SIZE) {
 			int minIndex = 0;
 			RankStatus minRecord = new RankStatus();
 			minRecord.setPlayer(rank.get(minIndex).getPlayer());

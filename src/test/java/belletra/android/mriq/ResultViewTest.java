@@ -121,7 +121,7 @@ public class ResultViewTest {
 		rank(20);
 		play(0);
 		String[] rows = rows();
-		assertEquals(ResultView.RANK_TOP5 + 1, rows.length);
+		assertEquals(ResultView.RANK_SIZE + 1, rows.length);
 		assertEquals("No. 1|20.|P0|", rows[0]);
 		assertEquals("No. 2|0.|Kei|", rows[1]);
 		assertEquals("|||", rows[2]);
