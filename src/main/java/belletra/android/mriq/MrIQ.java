@@ -571,13 +571,13 @@ public class MrIQ extends Activity {
 	 */
 	protected void showRunningDialog() {
 		new AlertDialog.Builder(this)
-				.setTitle((String) getResources().getText(
+				.setTitle(getResources().getText(
 						R.string.btn_timer_title))
 				.setMessage(
-						(String) getResources().getText(
+						getResources().getText(
 								R.string.btn_timer_message))
 				.setPositiveButton(
-						(String) getResources().getText(R.string.btn_timer_ok),
+						getResources().getText(R.string.btn_timer_ok),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -586,7 +586,7 @@ public class MrIQ extends Activity {
 							}
 						})
 				.setNeutralButton(
-						(String) getResources().getText(
+						getResources().getText(
 								R.string.btn_timer_cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -600,13 +600,13 @@ public class MrIQ extends Activity {
 	 */
 	protected void showReturnDialog() {
 		new AlertDialog.Builder(this)
-				.setTitle((String) getResources().getText(
+				.setTitle(getResources().getText(
 						R.string.btn_timer_title))
 				.setMessage(
-						(String) getResources().getText(
+						getResources().getText(
 								R.string.btn_timer_message))
 				.setPositiveButton(
-						(String) getResources().getText(R.string.btn_timer_ok),
+						getResources().getText(R.string.btn_timer_ok),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -616,7 +616,7 @@ public class MrIQ extends Activity {
 							}
 						})
 				.setNeutralButton(
-						(String) getResources().getText(
+						getResources().getText(
 								R.string.btn_timer_cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
@@ -630,10 +630,10 @@ public class MrIQ extends Activity {
 	 */
 	protected void showResultDialog() {
 		new AlertDialog.Builder(this)
-				.setTitle((String) getResources().getText(
+				.setTitle(getResources().getText(
 						R.string.btn_goto_result_title))
 				.setPositiveButton(
-						(String) getResources().getText(R.string.btn_goto_result),
+						getResources().getText(R.string.btn_goto_result),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -660,7 +660,7 @@ public class MrIQ extends Activity {
 							}
 						})
 				.setNeutralButton(
-						(String) getResources().getText(
+						getResources().getText(
 								R.string.btn_show_list_cancel),
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -716,7 +716,7 @@ public class MrIQ extends Activity {
 			}
 			showDlg = new AlertDialog.Builder(this)
 					.setTitle(
-							(String) getResources().getText(
+							getResources().getText(
 									R.string.btn_show_list))
 					.setSingleChoiceItems(items, iPosition,
 							new DialogInterface.OnClickListener() {
@@ -726,7 +726,7 @@ public class MrIQ extends Activity {
 								}
 							})
 					.setPositiveButton(
-							(String) getResources().getText(
+							getResources().getText(
 									R.string.btn_show_list_ok),
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -737,7 +737,7 @@ public class MrIQ extends Activity {
 								}
 							})
 					.setNeutralButton(
-							(String) getResources().getText(
+							getResources().getText(
 									R.string.btn_show_list_cancel),
 							new DialogInterface.OnClickListener() {
 								@Override

@@ -68,13 +68,12 @@ public class ResultView extends Activity {
 		startAnalytics();
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The launching intent must carry extras; a missing GAME_ID_SCORE reads as 0.
-		int gameScore = getIntent().getExtras().getInt(Cons.GAME_ID_SCORE);
+		score = getIntent().getExtras().getInt(Cons.GAME_ID_SCORE);
 
 		// null when no player name has been set.
 		player = sharedPreferences.getString(Main.SETTING_ID_PLAYER, null);
 
 		StickView sv_result = (StickView) findViewById(R.id.sv_result_stick);
-		score = gameScore;
 		float barWidth = getBarWidth(score);
 		sv_result.setSvWidth(Math.round(barWidth));
 		sv_result.setSvHeight(barHeight);
@@ -246,7 +245,7 @@ public class ResultView extends Activity {
 		databaseHelper.insert(db, player, score, nowDateTime, DatabaseHelper.LAST_DATA_TRUE);
 		RankArray = databaseHelper.readRankDB(db);
 
-		if ((RankArray != null)) {
+		if (RankArray != null) {
 			// RANK_SIZE + 1 rows means full: RANK_SIZE ranked rows plus this play's last=1 row.
 			if (RankArray.size() >= (RANK_SIZE+1)) {
 				Boolean flgNewRecord = false;
@@ -308,8 +307,7 @@ public class ResultView extends Activity {
 	private String getSystemDateTime(){
 		String sysDate = Utility.getSystemCalendarData();
 		String sysTime = Utility.getSystemCalendarTime();
-		String sysDateTime = sysDate + " " + sysTime;		
-		return sysDateTime;
+		return sysDate + " " + sysTime;
 	}
 
 	private void startAnalytics() {
@@ -328,11 +326,11 @@ public class ResultView extends Activity {
 
 	private void shareClick() {
 		Uri imagePath = Uri.parse("android.resource://belletra.android.mriq/" + R.drawable.share_image);
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
 		// text_share_text takes three arguments in this order: app name, score, level label.
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, String.format(((String) getResources().getText(R.string.text_share_text)), getString(R.string.app_name), score + "", getIqLevel(score)));
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, String.format((String) getResources().getText(R.string.text_share_text), getString(R.string.app_name), score + "", getIqLevel(score)));
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 		startActivity(Intent.createChooser(sharingIntent, getString(R.string.text_share)));
 	}
